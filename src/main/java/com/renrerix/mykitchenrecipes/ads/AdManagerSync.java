@@ -52,12 +52,13 @@ public class AdManagerSync {
                         String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
                         adManagerDatabaseHandler.setSubscription(userId, answer(api.getAppStatus(userId, app, timestamp)).status);
                     }
+                    RequestBody userIdPart = part(String.valueOf(adManagerDatabaseHandler.getUserId()));
                     for (ContentValues action : adManagerDatabaseHandler.getActions()) {
                         Map<String, RequestBody> params = new HashMap<>();
                         for (String key : action.keySet()) {
                             params.put(key, part(action.getAsString(key)));
                         }
-                        params.put("userId", part(String.valueOf(adManagerDatabaseHandler.getUserId())));
+                        params.put("userId", userIdPart);
                         if (answer(api.submitReport(params)).status) {
                             adManagerDatabaseHandler.removeAction(action.getAsLong("id"));
                         }
