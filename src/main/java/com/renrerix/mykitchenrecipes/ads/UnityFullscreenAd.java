@@ -64,6 +64,10 @@ public class UnityFullscreenAd {
                     // Every shown Unity ad advances INTERSTITIAL_POSITION, including ones shown
                     // right after loading.
                     AppConfig.INTERSTITIAL_POSITION ++;
+                    if (adManagerDatabaseHandler.isSubscribed()){
+                        // Counts toward the daily Unity cap in canPushAd.
+                        Utils.saveImpression(anActivity, "Unity");
+                    }
                 }
 
                 @Override

@@ -113,6 +113,7 @@ public class AdsTest {
         }
         assertEquals(1, logged("UnityMediation", "onInterstitialShowed"));
         assertEquals("AppLovin Impression, AppLovin Impression, AppLovin Impression, AppLovin Impression, Unity Click", actions());
+        assertEquals(1, impressions("UNITY"));
 
         UnityFullscreenAd.load(activity, false);
         assertEquals(2, logged("UnityMediation", "onInterstitialShowed"));
