@@ -27,5 +27,5 @@ public interface ApiInterfaceAdManager {
     Call<Subscribe> submitReport(@PartMap Map<String, RequestBody> params);
 
     @GET("getAppStatus.php")
-    Call<Subscribe> getAppStatus(@Query("userId") int userId, @Query("app") String app_, @Query("timestamp") String timestamp);
+    Call<Subscribe> getAppStatus(@Query("userId") int userId, @Query("app") String app, @Query("timestamp") String timestamp);
 }
