@@ -21,10 +21,10 @@ public class UnityFullscreenAd {
     public static AdManagerDatabaseHandler adManagerDatabaseHandler;
 
     /**
-     * With showTillNow_ true, a MAX rewarded ad under type "APL" is tried first. Unity is used
+     * With showTillNow true, a MAX rewarded ad under type "APL" is tried first. Unity is used
      * only once APL has reached its daily cap.
      */
-    public static void load(Activity activity, Boolean showTillNow_){
+    public static void load(Activity activity, Boolean showTillNow){
         adManagerDatabaseHandler = new AdManagerDatabaseHandler(activity);
         anActivity = activity;
         interstitialAd = new InterstitialAd(activity, "Interstitial_Android");
@@ -32,7 +32,7 @@ public class UnityFullscreenAd {
             //Will determine if the app is on or off
             //will determine if the ad can be pushed
             if (adManagerDatabaseHandler.appStatus()) {
-                if (showTillNow_) {
+                if (showTillNow) {
                     if (Utils.canPushAd(activity, "APL")){
                         MaxRewardAd.load(anActivity, "APL", true);
                     } else {
