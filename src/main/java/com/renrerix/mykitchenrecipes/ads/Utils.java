@@ -28,8 +28,7 @@ public class Utils {
                 public void run() {
                     try {
                         AdvertisingIdClient.Info advertisingInfo = AdvertisingIdClient.getAdvertisingIdInfo(context);
-                        String adId = advertisingInfo != null ? advertisingInfo.getId() : null;
-                        AppConfig.ADVERTISING_ID = adId;
+                        AppConfig.ADVERTISING_ID = advertisingInfo != null ? advertisingInfo.getId() : null;
                     } catch (IOException | GooglePlayServicesNotAvailableException | GooglePlayServicesRepairableException e) {
                         e.printStackTrace();
                     }
